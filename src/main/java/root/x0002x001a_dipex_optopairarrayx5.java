@@ -109,10 +109,10 @@ public class x0002x001a_dipex_optopairarrayx5 extends DBusDevice
                 // value.
                 pwm1 = l_bp.get_data()[1] & 0xFF;
                 
-                pwm2 = l_bp.get_data()[1] & 0xFF;
-                pwm3 = l_bp.get_data()[1] & 0xFF;
-                pwm4 = l_bp.get_data()[1] & 0xFF;
-                pwm5 = l_bp.get_data()[1] & 0xFF;
+                pwm2 = l_bp.get_data()[2] & 0xFF;
+                pwm3 = l_bp.get_data()[3] & 0xFF;
+                pwm4 = l_bp.get_data()[4] & 0xFF;
+                pwm5 = l_bp.get_data()[5] & 0xFF;
                 if(null != pwm1)
                 {
                     // The port state is derived from PWM: any nonzero value counts as on.

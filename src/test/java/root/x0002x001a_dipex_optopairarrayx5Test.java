@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import c5277_configuration.ConfigurationRecord;
+import c5277_interfaces.Packet;
 import c5277_interfaces.enums.ECommandType;
+import c5277_interfaces.enums.EMeasureType;
 import c5277_interfaces.enums.EProcResult;
 
 import java.util.HashMap;
@@ -17,6 +19,21 @@ import ru.dipex.lib.bus.DBusDevice;
 public class x0002x001a_dipex_optopairarrayx5Test
 {
     private final DBusDevice driver = new x0002x001a_dipex_optopairarrayx5((l_type, l_ex) -> { }, 0);
+
+    @Test
+    public void inquiry_answer_gives_each_channel_its_own_pwm()
+    {
+        HashMap<Integer, Object> measures = new HashMap<>();
+        int[] pwm = {10, 0, 50, 200, 7};
+        assertEquals(EProcResult.OK, driver.event(new Packet(new byte[]{0, 10, 0, 50, (byte)200, 7}), measures));
+        for(int channel = 1; channel <= 5; channel++)
+        {
+            assertEquals(pwm[channel - 1], measures.get(channel << 24 | EMeasureType.PWM_VALUE.get_id()));
+            assertEquals(2 != channel, measures.get(channel << 24 | EMeasureType.CNTR_PORT.get_id()));
+        }
+
+        assertEquals(EProcResult.FAULT, driver.event(new Packet(new byte[]{0, 10, 0}), new HashMap<>()));
+    }
 
     @Test
     public void exec_sends_supported_commands_on_channels_1_to_5()
