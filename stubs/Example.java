@@ -25,7 +25,9 @@ public class Example
         System.out.println("inquiry answer: " + driver.event(new Packet(new byte[]{0, 10, 0, 50, (byte)200, (byte)255}), measures));
         measures.forEach((l_key, l_value) -> System.out.println("  channel " + (l_key >> 24) + " measure " + (l_key & 0xFFFFFF) + " = " + l_value));
 
-        System.out.println("DBus event: " + driver.event(new DBusPacket(new DBusFunctEvent(EEventMeasureType.LEVEL)), measures));
+        DBusPacket event = new DBusPacket(new DBusFunctEvent(EEventMeasureType.LEVEL));
+        System.out.println("DBus event: " + driver.event(event, measures));
+        System.out.println("DBus event again: " + driver.event(event, measures));
 
         System.out.println("exec TURN_ON on channel 3: " + driver.exec(ECommandType.TURN_ON, 3, new byte[0]));
         System.out.println("frames sent: " + driver.frames.stream().map(Arrays::toString).toList());

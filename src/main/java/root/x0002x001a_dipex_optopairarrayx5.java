@@ -93,6 +93,7 @@ public class x0002x001a_dipex_optopairarrayx5 extends DBusDevice
                     // re-inquired. The result then stays INVALID_DATA for this event.
                     if(inst.get_currentTimeMillis() - timestamp > 120 * 1000) {
                         inquire();
+                        timestamp = inst.get_currentTimeMillis();
                     } else {
                         DBusFunctEvent dbfe = (DBusFunctEvent) dbp.get_function();
                         switch (dbfe.get_measure_type()) {

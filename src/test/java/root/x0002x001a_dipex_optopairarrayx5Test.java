@@ -15,6 +15,9 @@ import java.util.HashMap;
 import org.junit.Test;
 
 import ru.dipex.lib.bus.DBusDevice;
+import ru.dipex.lib.bus.DBusPacket;
+import ru.dipex.lib.bus.enums.EEventMeasureType;
+import ru.dipex.lib.bus.functions.DBusFunctEvent;
 
 public class x0002x001a_dipex_optopairarrayx5Test
 {
@@ -33,6 +36,18 @@ public class x0002x001a_dipex_optopairarrayx5Test
         }
 
         assertEquals(EProcResult.FAULT, driver.event(new Packet(new byte[]{0, 10, 0}), new HashMap<>()));
+    }
+
+    @Test
+    public void dbus_event_inquires_only_when_the_last_inquiry_is_old()
+    {
+        DBusPacket packet = new DBusPacket(new DBusFunctEvent(EEventMeasureType.LEVEL));
+        assertEquals(EProcResult.INVALID_DATA, driver.event(packet, new HashMap<>()));
+        assertEquals(1, driver.frames.size());
+        assertArrayEquals(new byte[]{DBusDevice.FRAME_INQUIRY}, driver.frames.get(0));
+
+        assertEquals(EProcResult.OK, driver.event(packet, new HashMap<>()));
+        assertEquals(1, driver.frames.size());
     }
 
     @Test
