@@ -197,7 +197,7 @@ public class x0002x001a_dipex_optopairarrayx5 extends DBusDevice
                         // Counts triggers already placed on each channel. Channels 0..4 are the
                         // 0-based form of the wire nibble.
                         int[] ch_tr_qnt = {0,0,0,0,0}; // Triggers quantity per channel
-                        for(int tr_num = 0; tr_num < TRIGGERS_QNT; tr_num++)
+                        for(int tr_num = 0; tr_num < 5 * TRIGGERS_QNT; tr_num++)
                         {
                             long uid = triggers.get_long();
                             // A uid of 0 or all ones (-1) marks the end of the trigger table, so
@@ -255,7 +255,7 @@ public class x0002x001a_dipex_optopairarrayx5 extends DBusDevice
                             // otherwise its bytes are consumed and it is skipped.
                             if(EEventMeasureType._UNSUPPORTED != eemt && cond >= 1 && cond <= 4 && channel <= 4 && ECommandType.UNSUPPORTED != ect)
                             {
-                                int index = 19 * channel + ch_tr_qnt[channel] * 8; // 19 records per channel block, 8 per trigger block
+                                int index = 18 * channel + ch_tr_qnt[channel] * 8; // 18 records per channel block, 8 per trigger block
                                 ch_tr_qnt[channel]++;
                                 l_records.put(index + 3, new KeywordCR(index + 3, "Device source", Utils.Long2Hex(uid), EKeyword.DEVICE_UID));
                                 l_records.put(index + 4, new KeywordCR(index + 4, "Measure source", Integer.toString(fmti), EKeyword.DEVICE_MEASURE));
