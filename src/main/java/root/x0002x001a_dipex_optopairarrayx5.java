@@ -209,7 +209,7 @@ public class x0002x001a_dipex_optopairarrayx5 extends DBusDevice
                             // The measure id is shifted by +100 in the low bits, and the source
                             // channel byte sits in the top byte. set_configuration reverses this:
                             // with id 5 on channel 2, the packed value is 105 | 2 << 24.
-                            int fmti = ((eemt.get_id() + 100) | ((triggers.get_byte() & 0xFF)<<24));
+                            int fullmeasure_type_id = ((eemt.get_id() + 100) | ((triggers.get_byte() & 0xFF)<<24));
                             
                             // Only the low nibble carries the condition. The high nibble carries
                             // the var size, as written by set_configuration.
@@ -258,7 +258,7 @@ public class x0002x001a_dipex_optopairarrayx5 extends DBusDevice
                                 int index = 18 * channel + ch_tr_qnt[channel] * 8; // 18 records per channel block, 8 per trigger block
                                 ch_tr_qnt[channel]++;
                                 l_records.put(index + 3, new KeywordCR(index + 3, "Device source", Utils.Long2Hex(uid), EKeyword.DEVICE_UID));
-                                l_records.put(index + 4, new KeywordCR(index + 4, "Measure source", Integer.toString(fmti), EKeyword.DEVICE_MEASURE));
+                                l_records.put(index + 4, new KeywordCR(index + 4, "Measure source", Integer.toString(fullmeasure_type_id), EKeyword.DEVICE_MEASURE));
                                 l_records.put(index + 5, new ChoiceboxCR(index + 5, "Condition", Integer.toString(cond), CONDITIONS_MAP));
                                 l_records.put(index + 6, new TextfieldCR(index + 6, "Value", value, "^\\d{1,10}" + "(\\." + "\\d{1,3}){0,1}"));
                                 // The channel is shown 1-based, matching the default records.
