@@ -101,7 +101,7 @@ public class x0002x001a_dipex_optopairarrayx5 extends DBusDevice
                         }
                         result = EProcResult.OK;
                     }
-                };
+                }
             }
             else
             {
